@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the phone's Nokia UI API (not served anywhere): DirectGraphics over a MIDP 2.0
+ * Graphics, mirroring with drawRegion.
+ */
+package com.nokia.mid.ui;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
+
+public class DirectUtils {
+    public static DirectGraphics getDirectGraphics(final Graphics g) {
+        return new DirectGraphics() {
+            public void drawImage(Image img, int x, int y, int anchor, int manipulation) {
+                int transform = manipulation == FLIP_HORIZONTAL ? Sprite.TRANS_MIRROR : Sprite.TRANS_NONE;
+                g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor);
+            }
+        };
+    }
+}

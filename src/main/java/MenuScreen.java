@@ -25,7 +25,7 @@ public class MenuScreen extends List implements CommandListener  {
     private Command selectCommand;
     private Command exitCommand;
 
-    private SettingsScreen settingsScreen;
+    private SettingsForm settingsScreen;
     private Alert instructionsAlert, aboutAlert;
     
     private final String instructionsText = "<Combat Fighting> Instructions\n" +
@@ -56,7 +56,7 @@ public class MenuScreen extends List implements CommandListener  {
 
         this.midlet = midlet;
         // The settings screen is built once and reused for every visit from either item set.
-        settingsScreen = new SettingsScreen(midlet, this);
+        settingsScreen = new SettingsForm(midlet, this);
         
         instructionsAlert = new Alert("Instructions", instructionsText, null, AlertType.INFO);
         aboutAlert = new Alert("About", aboutText, null, AlertType.INFO);

@@ -423,8 +423,8 @@ public class FightScreen extends FullCanvas implements Runnable {
         switch (key) {
             case -7:
             case -6: // soft keys open the menu
-                midlet.setFightScreen(this);
-                midlet.showMenu(false);
+                midlet.forwardEvent(this);
+                midlet.startGame(false);
                 break;
             case Canvas.KEY_STAR:
                 // The * key first advances a finished round. Once the CPU holds two wounds it
@@ -565,9 +565,9 @@ public class FightScreen extends FullCanvas implements Runnable {
 
     public void run() {
         while (!finished) {
-            // showNotify sets midlet.flipped and hideNotify clears it. While it is false nothing
+            // showNotify sets midlet.running and hideNotify clears it. While it is false nothing
             // advances, so the round is paused in the background.
-            if (midlet.flipped) {
+            if (midlet.running) {
                 // do countdown
                 if (countdown > 0) {
                     // The whole countdown runs in one pass: 2 s on VS, 1 s on READY and 1 s on
@@ -836,15 +836,15 @@ public class FightScreen extends FullCanvas implements Runnable {
     // override these two functions to pause/resume the game
     // when app is in background
     protected void showNotify() {
-        // Setting midlet.flipped resumes run. serviceRepaints forces the frame out before
+        // Setting midlet.running resumes run. serviceRepaints forces the frame out before
         // returning.
-        midlet.flipped = true;
+        midlet.running = true;
         this.repaint();
         this.serviceRepaints();
     }
 
     protected void hideNotify() {
-        midlet.flipped = false;
+        midlet.running = false;
     }
 
     /**

@@ -33,7 +33,7 @@ public class CFightMIDlet extends MIDlet implements CommandListener {
  private boolean screenLoaded   = false;
  private boolean fightSceneLoaded=false;
  private boolean pointsSubmitted = false;
- public boolean running  = false;
+ public volatile boolean running  = false;
  
  public CFightMIDlet() {
   splashScreen = new SplashCanvas(this, this);

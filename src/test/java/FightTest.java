@@ -29,11 +29,7 @@ public class FightTest {
 
     /** From the menu to a fight with the first fighter, past the VS/READY/FIGHT countdown. */
     private void fightAfterCountdown() {
-        Phone.startToMenu();
-        Phone.select("New game");
-        Phone.await(FightCanvas.class, 1);
-        Phone.key(FullCanvas.KEY_SOFTKEY1);
-        fight = Phone.await(FightScreen.class, 1);
+        fight = Phone.startFight();
         for (int i = 0; i < 100 && ((Integer) Phone.field(fight, "countdown")).intValue() > 0; i++) {
             Phone.sleep(100);
         }

@@ -1,4 +1,5 @@
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
 import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
@@ -9,6 +10,8 @@ import javax.microedition.lcdui.List;
 import org.microemu.DisplayAccess;
 import org.microemu.MIDletBridge;
 import org.microemu.app.Headless;
+
+import com.nokia.mid.ui.FullCanvas;
 
 /**
  * Test helper: starts CFightMIDlet in MicroEmulator's headless host, as a phone would, and drives
@@ -27,6 +30,15 @@ class Phone {
     static MenuScreen startToMenu() {
         start();
         return await(MenuScreen.class, 10);
+    }
+
+    /** From the menu, New game and the left soft key on the selection: a fight with the first fighter. */
+    static FightScreen startFight() {
+        startToMenu();
+        select("New game");
+        await(FightCanvas.class, 1);
+        key(FullCanvas.KEY_SOFTKEY1);
+        return await(FightScreen.class, 1);
     }
 
     static Displayable current() {
@@ -69,7 +81,14 @@ class Phone {
 
     static void command(String label) {
         Displayable screen = current();
-        Vector commands = (Vector) call(screen, "getCommands");
+        Vector commands;
+        try {
+            Method getCommands = Displayable.class.getDeclaredMethod("getCommands");
+            getCommands.setAccessible(true);
+            commands = (Vector) getCommands.invoke(screen);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         for (int i = 0; i < commands.size(); i++) {
             Command c = (Command) commands.elementAt(i);
             if (c.getLabel().equals(label)) {
@@ -114,21 +133,6 @@ class Phone {
             }
         }
         throw new AssertionError("no field " + name);
-    }
-
-    static Object call(Object o, String method) {
-        for (Class c = o.getClass(); c != null; c = c.getSuperclass()) {
-            try {
-                java.lang.reflect.Method m = c.getDeclaredMethod(method);
-                m.setAccessible(true);
-                return m.invoke(o);
-            } catch (NoSuchMethodException e) {
-                // look in the superclass
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-        throw new AssertionError("no method " + method);
     }
 
     static void sleep(long millis) {

@@ -24,11 +24,7 @@ public class ScoreTest {
 
     @Test
     public void lostMatchReturnsToTheTitle() {
-        Phone.startToMenu();
-        Phone.select("New game");
-        Phone.await(FightCanvas.class, 1);
-        Phone.key(FullCanvas.KEY_SOFTKEY1);
-        FightScreen fight = Phone.await(FightScreen.class, 1);
+        FightScreen fight = Phone.startFight();
         Fighter cpu = (Fighter) Phone.field(fight, "cpuFighter");
         for (int round = 1; round <= 2; round++) {
             long end = System.currentTimeMillis() + 120000;

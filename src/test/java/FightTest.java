@@ -27,6 +27,10 @@ public class FightTest {
         return ((Long) Phone.field(fight, "timeLeft")).longValue();
     }
 
+    private long score() {
+        return ((Long) Phone.field(fight, "score")).longValue();
+    }
+
     /** From the menu to a fight with the first fighter, past the VS/READY/FIGHT countdown. */
     private void fightAfterCountdown() {
         fight = Phone.startFight();
@@ -93,9 +97,9 @@ public class FightTest {
                 Phone.key(gap > 0 ? Canvas.KEY_NUM4 : Canvas.KEY_NUM6);
             } else {
                 int health = cpu().getHealth();
-                long score = ((Long) Phone.field(fight, "score")).longValue();
+                long score = score();
                 Phone.key(gap > 0 ? Canvas.KEY_NUM3 : Canvas.KEY_NUM1);
-                hitScored |= cpu().getHealth() < health && ((Long) Phone.field(fight, "score")).longValue() > score;
+                hitScored |= cpu().getHealth() < health && score() > score;
             }
             Phone.sleep(100);
         }

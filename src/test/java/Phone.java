@@ -20,10 +20,9 @@ import com.nokia.mid.ui.FullCanvas;
 class Phone {
     static CFightMIDlet midlet;
 
-    static CFightMIDlet start() {
+    static void start() {
         Headless.main(new String[] {"--rms", "memory", "--appclassloader", "system", "CFightMIDlet"});
         midlet = (CFightMIDlet) MIDletBridge.getCurrentMIDlet();
-        return midlet;
     }
 
     /** Starts the MIDlet and waits for the main menu, through the logo and the title splash. */

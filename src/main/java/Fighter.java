@@ -137,7 +137,7 @@ class Fighter {
     if (getState() == 2) {
       // recharging: damage is reduced by defense
       if (health - (damage - defense) >= 0) {
-        health -= Math.abs(damage - defense);
+        health -= Math.max(damage - defense, 0);
       } else {
         health = 0;
       }

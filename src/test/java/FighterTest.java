@@ -28,6 +28,8 @@ public class FighterTest {
         assertEquals(93, f.getHealth());
         assertEquals(3, f.getEnergy());
         assertEquals(2, f.getState());
+        f.takeDamage(2);
+        assertEquals(93, f.getHealth());
         f.takeDamage(500);
         assertEquals(0, f.getHealth());
     }

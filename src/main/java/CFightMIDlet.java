@@ -157,6 +157,7 @@ public class CFightMIDlet extends MIDlet implements CommandListener {
    // Each of records 1 to 5 must hold name~!score!~. For "null~!0!~" the name is "null" and the
    // score is 0.
    String highScore   = rds.readRecord(i+1);
+   if (highScore.length() == 0) continue; // unreadable: the slot stays as it is
    int p1  = -2;
    int p2  = 0;
    // p1 starts at 0, so the name runs up to the first "~!".

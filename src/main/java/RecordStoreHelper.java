@@ -59,6 +59,7 @@ public class RecordStoreHelper {
   */
  public String readRecord(int i) {
   String s = "";
+  if (rs == null) return s; // the store could not be opened
   try {
    byte[] data = rs.getRecord(i);
    ByteArrayInputStream bais = new ByteArrayInputStream(data);
@@ -72,6 +73,7 @@ public class RecordStoreHelper {
    return s;
  }
  public void updateRecord(String value, int i) {
+  if (rs == null) return; // the store could not be opened
   ByteArrayOutputStream baos = new ByteArrayOutputStream();
   DataOutputStream dos = new DataOutputStream(baos);
   try {

@@ -68,10 +68,11 @@ public class CFightMIDlet extends MIDlet implements CommandListener {
  
  public void startApp() throws MIDletStateChangeException {
   running  = true;
-  // Routes by flag: showSplash and showFight set a flag and then call startApp. A platform resume
-  // replays whichever flag is still set.
+  // Routes by flag: showSplash and showFight set a flag and then call startApp, which clears it, so
+  // a platform resume replays neither.
   if (screenLoaded) {
    if (splashScreen != null) {
+    screenLoaded = false;
     settings.playMusic();
     splashScreen.startLoading();
     show(splashScreen);
@@ -212,7 +213,7 @@ class SplashCanvas extends FullCanvas implements Runnable {
   host = subHost;
  }
  public void paint(Graphics g) {
-  g.drawImage(splashImage, 0, 0, 0);
+  if (splashImage != null) g.drawImage(splashImage, 0, 0, 0);
  }
  
  public void startLoading() {

@@ -59,11 +59,11 @@ class SoundManager {
     
     public void stopMusic() {
         // Ignores soundEnabled, so music can be stopped after sound has been switched off.
-        musicSound.stop();
+        if (musicSound != null) musicSound.stop();
     }
     
     public void playMusic() {
-        if (soundEnabled) {
+        if (soundEnabled && musicSound != null) {
             try {
                 // A loop count of 0 repeats the music until stopMusic, while the effects below
                 // play once.
@@ -73,7 +73,7 @@ class SoundManager {
     }
 
     public void playHitSound() {
-        if (soundEnabled) {
+        if (soundEnabled && hitSound != null) {
             try {
                 hitSound.play(1);
             } catch (IllegalArgumentException e) { }
@@ -81,7 +81,7 @@ class SoundManager {
     }
     
     public void playSelectSound() {
-        if (soundEnabled) {
+        if (soundEnabled && selectSound != null) {
             try {
                 selectSound.play(1);
             } catch (IllegalArgumentException e) { }

@@ -23,7 +23,7 @@ public class SplashScreen extends FullCanvas implements Runnable {
     public void paint(Graphics g) {
         g.setColor(255, 255, 255); 
         g.fillRect(0, 0, getWidth(), getHeight());
-        g.drawImage(logo, getWidth()/2, getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
+        if (logo != null) g.drawImage(logo, getWidth()/2, getHeight()/2, Graphics.HCENTER | Graphics.VCENTER);
     }
     
     public void run() {

@@ -29,6 +29,7 @@ public class FightScreen extends FullCanvas implements Runnable {
     private boolean finished = false, matchOver = false;
     private boolean flipped = false, inputLocked = true, loaded = false;
     private Thread gameThread = null;
+    private boolean humanPow = false, cpuPow = false; // a charged hit, until its POW icon is painted
 
     /**
      * If any image fails to load, loaded stays false, so no round or thread starts and paint draws
@@ -303,11 +304,10 @@ public class FightScreen extends FullCanvas implements Runnable {
         if (humanFighter.getState() == 5) {
             if (!flipped) {
 
-                // Painting consumes the CPU's full charge here: the POW icon shows and energy
-                // drops to 0.
-                if (cpuFighter.getEnergy() == 100) {
+                // A charged CPU hit shows the POW icon once.
+                if (cpuPow) {
                     g.drawImage(powIcon, humanFighter.getStamina() + 20, 65, Graphics.TOP | Graphics.LEFT);
-                    cpuFighter.setEnergy(0);
+                    cpuPow = false;
                 }
                 g.setColor(0xFF, 0xFF, 0x00);
                 g.drawString("OH...", humanFighter.getStamina() + 1, 56, Graphics.TOP | Graphics.LEFT);
@@ -315,10 +315,10 @@ public class FightScreen extends FullCanvas implements Runnable {
                 g.setColor(0x00, 100, 0xFF);
                 g.drawString("OH...", humanFighter.getStamina(), 55, Graphics.TOP | Graphics.LEFT);
             } else {
-                if (cpuFighter.getEnergy() == 100) {
+                if (cpuPow) {
                     g.drawImage(powIcon, humanFighter.getStamina() + 9, 65, Graphics.TOP
                             | Graphics.LEFT);
-                    cpuFighter.setEnergy(0);
+                    cpuPow = false;
                 }
                 g.setColor(0xFF, 0xFF, 0x00);
                 g.drawString("OH...", humanFighter.getStamina() + 19, 56, Graphics.TOP | Graphics.LEFT);
@@ -330,10 +330,9 @@ public class FightScreen extends FullCanvas implements Runnable {
 
         if (cpuFighter.getState() == 5) {
             if (!flipped) {
-                if (humanFighter.getEnergy() == 100) {
-                    // The same applies to the human. attack() deals the fivefold damage but leaves
-                    // this reset to paint.
-                    humanFighter.setEnergy(0);
+                if (humanPow) {
+                    // A charged human hit shows the POW icon once.
+                    humanPow = false;
                     g.drawImage(powIcon, cpuFighter.getStamina() + 9, 65, Graphics.TOP
                             | Graphics.LEFT);
                 }
@@ -345,8 +344,8 @@ public class FightScreen extends FullCanvas implements Runnable {
                 g.setColor(0x00, 100, 0xFF);
                 g.drawString("OH...", humanFighter.getStamina() + 40, 55, Graphics.TOP | Graphics.LEFT);
             } else {
-                if (humanFighter.getEnergy() == 100) {
-                    humanFighter.setEnergy(0);
+                if (humanPow) {
+                    humanPow = false;
                     g.drawImage(powIcon, cpuFighter.getStamina() + 20, 65, Graphics.TOP
                             | Graphics.LEFT);
                 }
@@ -744,7 +743,7 @@ public class FightScreen extends FullCanvas implements Runnable {
         return false;
     }
 
-    private void attack(boolean cpu) {
+    private synchronized void attack(boolean cpu) {
         // Input is locked even when the attack is out of range. run reopens it on the next tick.
         inputLocked = true; // lock input until new move
         if (inStrikeRange()) {
@@ -759,6 +758,7 @@ public class FightScreen extends FullCanvas implements Runnable {
                     // the human is in state 2 and never take the score below 0.
                     humanFighter.takeDamage(cpuFighter.getPower() * 5);
                     cpuFighter.setEnergy(0); // energy sucked !
+                    cpuPow = humanFighter.getState() == 5;
                     if (humanFighter.getState() != 2) {
                         if ((score - fighterData.getEnergy()) > 0) {
                             score -= fighterData.getEnergy();
@@ -786,6 +786,8 @@ public class FightScreen extends FullCanvas implements Runnable {
                     } catch (IllegalStateException ex) {
                     }
                     cpuFighter.takeDamage(humanFighter.getPower() * 5);
+                    humanFighter.setEnergy(0);
+                    humanPow = cpuFighter.getState() == 5;
                     if (cpuFighter.getState() != 2) {
                         score += fighterData.getEnergy(); // only if not dodged
                     }

@@ -36,5 +36,6 @@ public class StartTest {
         Phone.await(MenuScreen.class, 10);
         Phone.select("High scores");
         Phone.await(HighScoreCanvas.class, 1);
+        assertArrayEquals(new long[5], HighScoreCanvas.scores);
     }
 }

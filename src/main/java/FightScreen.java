@@ -223,11 +223,10 @@ public class FightScreen extends FullCanvas implements Runnable {
         if (playerIndex + 1 == round) {
             g.setColor(0xff, 0xff, 0xff);
 
-            // getStamina serves as each fighter's x position here and in every sprite and label
-            // offset below.
-            g.fillArc(humanFighter.getStamina() + 12, 56, 24, 16, 72, 36);
+            // Each fighter's x places this arrow and every sprite and label below.
+            g.fillArc(humanFighter.getX() + 12, 56, 24, 16, 72, 36);
             g.setColor(0xff, 0x00, 0x00);
-            g.fillArc(humanFighter.getStamina() + 11, 55, 24, 16, 72, 36);
+            g.fillArc(humanFighter.getX() + 11, 55, 24, 16, 72, 36);
         }
         // When flipped, the human is right of the CPU, so the human sheet is mirrored instead of
         // the CPU's and the two face each other. Whichever fighter is drawn second ends up on top.
@@ -238,49 +237,49 @@ public class FightScreen extends FullCanvas implements Runnable {
                 // the frame chosen by shifting the sheet left state * 46. A mirrored sheet
                 // reverses the frame order, hence (7 - state) * 46, e.g. state 2 mirrored draws at
                 // x - 230.
-                g.setClip(humanFighter.getStamina(), 70, 46, 46);
+                g.setClip(humanFighter.getX(), 70, 46, 46);
 
                 DirectUtils.getDirectGraphics(g).drawImage(humanFighter.getImage(),
-                        humanFighter.getStamina() - (7 - humanFighter.getState()) * 46, 70,
+                        humanFighter.getX() - (7 - humanFighter.getState()) * 46, 70,
                         Graphics.TOP | Graphics.LEFT, com.nokia.mid.ui.DirectGraphics.FLIP_HORIZONTAL);
-                g.setClip(cpuFighter.getStamina(), 70, 46, 46);
+                g.setClip(cpuFighter.getX(), 70, 46, 46);
                 g.drawImage(cpuFighter.getImage(),
-                        cpuFighter.getStamina() - cpuFighter.getState() * 46, 70,
+                        cpuFighter.getX() - cpuFighter.getState() * 46, 70,
                         Graphics.TOP | Graphics.LEFT);
             } else {
 
-                g.setClip(cpuFighter.getStamina(), 70, 46, 46);
+                g.setClip(cpuFighter.getX(), 70, 46, 46);
                 g.drawImage(cpuFighter.getImage(),
-                        cpuFighter.getStamina() - cpuFighter.getState() * 46, 70,
+                        cpuFighter.getX() - cpuFighter.getState() * 46, 70,
                         Graphics.TOP | Graphics.LEFT);
-                g.setClip(humanFighter.getStamina(), 70, 46, 46);
+                g.setClip(humanFighter.getX(), 70, 46, 46);
 
                 DirectUtils.getDirectGraphics(g).drawImage(humanFighter.getImage(),
-                        humanFighter.getStamina() - (7 - humanFighter.getState()) * 46, 70,
+                        humanFighter.getX() - (7 - humanFighter.getState()) * 46, 70,
                         Graphics.TOP | Graphics.LEFT, com.nokia.mid.ui.DirectGraphics.FLIP_HORIZONTAL);
             }
         } else {
             // draw the winner in front
             if (cpuFighter.getState() == 7) {
-                g.setClip(humanFighter.getStamina(), 70, 46, 46);
+                g.setClip(humanFighter.getX(), 70, 46, 46);
                 g.drawImage(humanFighter.getImage(),
-                        humanFighter.getStamina() - humanFighter.getState() * 46, 70,
+                        humanFighter.getX() - humanFighter.getState() * 46, 70,
                         Graphics.TOP | Graphics.LEFT);
 
-                g.setClip(cpuFighter.getStamina(), 70, 46, 46);
+                g.setClip(cpuFighter.getX(), 70, 46, 46);
                 DirectUtils.getDirectGraphics(g).drawImage(cpuFighter.getImage(),
-                        cpuFighter.getStamina() - (7 - cpuFighter.getState()) * 46, 70,
+                        cpuFighter.getX() - (7 - cpuFighter.getState()) * 46, 70,
                         Graphics.TOP | Graphics.LEFT, com.nokia.mid.ui.DirectGraphics.FLIP_HORIZONTAL);
             } else {
 
-                g.setClip(cpuFighter.getStamina(), 70, 46, 46);
+                g.setClip(cpuFighter.getX(), 70, 46, 46);
                 DirectUtils.getDirectGraphics(g).drawImage(cpuFighter.getImage(),
-                        cpuFighter.getStamina() - (7 - cpuFighter.getState()) * 46, 70,
+                        cpuFighter.getX() - (7 - cpuFighter.getState()) * 46, 70,
                         Graphics.TOP | Graphics.LEFT, com.nokia.mid.ui.DirectGraphics.FLIP_HORIZONTAL);
 
-                g.setClip(humanFighter.getStamina(), 70, 46, 46);
+                g.setClip(humanFighter.getX(), 70, 46, 46);
                 g.drawImage(humanFighter.getImage(),
-                        humanFighter.getStamina() - humanFighter.getState() * 46, 70,
+                        humanFighter.getX() - humanFighter.getState() * 46, 70,
                         Graphics.TOP | Graphics.LEFT);
             }
         }
@@ -306,25 +305,25 @@ public class FightScreen extends FullCanvas implements Runnable {
 
                 // A charged CPU hit shows the POW icon once.
                 if (cpuPow) {
-                    g.drawImage(powIcon, humanFighter.getStamina() + 20, 65, Graphics.TOP | Graphics.LEFT);
+                    g.drawImage(powIcon, humanFighter.getX() + 20, 65, Graphics.TOP | Graphics.LEFT);
                     cpuPow = false;
                 }
                 g.setColor(0xFF, 0xFF, 0x00);
-                g.drawString("OH...", humanFighter.getStamina() + 1, 56, Graphics.TOP | Graphics.LEFT);
-                g.drawString("OH...", humanFighter.getStamina() - 1, 54, Graphics.TOP | Graphics.LEFT);
+                g.drawString("OH...", humanFighter.getX() + 1, 56, Graphics.TOP | Graphics.LEFT);
+                g.drawString("OH...", humanFighter.getX() - 1, 54, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0x00, 100, 0xFF);
-                g.drawString("OH...", humanFighter.getStamina(), 55, Graphics.TOP | Graphics.LEFT);
+                g.drawString("OH...", humanFighter.getX(), 55, Graphics.TOP | Graphics.LEFT);
             } else {
                 if (cpuPow) {
-                    g.drawImage(powIcon, humanFighter.getStamina() + 9, 65, Graphics.TOP
+                    g.drawImage(powIcon, humanFighter.getX() + 9, 65, Graphics.TOP
                             | Graphics.LEFT);
                     cpuPow = false;
                 }
                 g.setColor(0xFF, 0xFF, 0x00);
-                g.drawString("OH...", humanFighter.getStamina() + 19, 56, Graphics.TOP | Graphics.LEFT);
-                g.drawString("OH...", humanFighter.getStamina() + 17, 54, Graphics.TOP | Graphics.LEFT);
+                g.drawString("OH...", humanFighter.getX() + 19, 56, Graphics.TOP | Graphics.LEFT);
+                g.drawString("OH...", humanFighter.getX() + 17, 54, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0x00, 100, 0xFF);
-                g.drawString("OH...", humanFighter.getStamina() + 18, 55, Graphics.TOP | Graphics.LEFT);
+                g.drawString("OH...", humanFighter.getX() + 18, 55, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -333,27 +332,27 @@ public class FightScreen extends FullCanvas implements Runnable {
                 if (humanPow) {
                     // A charged human hit shows the POW icon once.
                     humanPow = false;
-                    g.drawImage(powIcon, cpuFighter.getStamina() + 9, 65, Graphics.TOP
+                    g.drawImage(powIcon, cpuFighter.getX() + 9, 65, Graphics.TOP
                             | Graphics.LEFT);
                 }
                 g.setColor(0xFF, 0xFF, 0x00);
                 // The CPU's hit text is placed relative to the human x: 40 px right of it, or 20
                 // px left when flipped.
-                g.drawString("OH...", humanFighter.getStamina() + 41, 56, Graphics.TOP | Graphics.LEFT);
-                g.drawString("OH...", humanFighter.getStamina() + 39, 54, Graphics.TOP | Graphics.LEFT);
+                g.drawString("OH...", humanFighter.getX() + 41, 56, Graphics.TOP | Graphics.LEFT);
+                g.drawString("OH...", humanFighter.getX() + 39, 54, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0x00, 100, 0xFF);
-                g.drawString("OH...", humanFighter.getStamina() + 40, 55, Graphics.TOP | Graphics.LEFT);
+                g.drawString("OH...", humanFighter.getX() + 40, 55, Graphics.TOP | Graphics.LEFT);
             } else {
                 if (humanPow) {
                     humanPow = false;
-                    g.drawImage(powIcon, cpuFighter.getStamina() + 20, 65, Graphics.TOP
+                    g.drawImage(powIcon, cpuFighter.getX() + 20, 65, Graphics.TOP
                             | Graphics.LEFT);
                 }
                 g.setColor(0xFF, 0xFF, 0x00);
-                g.drawString("OH...", humanFighter.getStamina() - 19, 56, Graphics.TOP | Graphics.LEFT);
-                g.drawString("OH...", humanFighter.getStamina() - 21, 54, Graphics.TOP | Graphics.LEFT);
+                g.drawString("OH...", humanFighter.getX() - 19, 56, Graphics.TOP | Graphics.LEFT);
+                g.drawString("OH...", humanFighter.getX() - 21, 54, Graphics.TOP | Graphics.LEFT);
                 g.setColor(0x00, 100, 0xFF);
-                g.drawString("OH...", humanFighter.getStamina() - 20, 55, Graphics.TOP | Graphics.LEFT);
+                g.drawString("OH...", humanFighter.getX() - 20, 55, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -458,7 +457,7 @@ public class FightScreen extends FullCanvas implements Runnable {
                     // Keys 4 and LEFT share this logic, and 6 and RIGHT the mirrored one. Only a
                     // move away from the CPU recharges and enters state 2, which attack() treats
                     // as a dodge.
-                    humanFighter.spendStamina(2);
+                    humanFighter.moveLeft(2);
                     if (!flipped) {
                         humanFighter.recharge();
                         humanFighter.setState(2);
@@ -467,7 +466,7 @@ public class FightScreen extends FullCanvas implements Runnable {
                 break;
             case Canvas.KEY_NUM6:
                 if (!inputLocked && humanFighter.getState() < 5) {
-                    humanFighter.regainStamina(2);
+                    humanFighter.moveRight(2);
                     if (flipped) {
                         humanFighter.recharge();
                         humanFighter.setState(2);
@@ -490,7 +489,7 @@ public class FightScreen extends FullCanvas implements Runnable {
                 switch (getGameAction(key)) {
                     case Canvas.LEFT:
                         if (!inputLocked && humanFighter.getState() < 5) {
-                            humanFighter.spendStamina(2);
+                            humanFighter.moveLeft(2);
                             if (!flipped) {
                                 humanFighter.recharge();
                                 humanFighter.setState(2);
@@ -499,7 +498,7 @@ public class FightScreen extends FullCanvas implements Runnable {
                         break;
                     case Canvas.RIGHT:
                         if (!inputLocked && humanFighter.getState() < 5) {
-                            humanFighter.regainStamina(2);
+                            humanFighter.moveRight(2);
                             if (flipped) {
                                 humanFighter.recharge();
                                 humanFighter.setState(2);
@@ -522,7 +521,7 @@ public class FightScreen extends FullCanvas implements Runnable {
         switch (key) {
             case Canvas.KEY_NUM4:
                 if (!inputLocked && humanFighter.getState() < 5) {
-                    humanFighter.spendStamina(2);
+                    humanFighter.moveLeft(2);
                     if (!flipped) {
                         humanFighter.recharge();
                     }
@@ -530,7 +529,7 @@ public class FightScreen extends FullCanvas implements Runnable {
                 break;
             case Canvas.KEY_NUM6:
                 if (!inputLocked && humanFighter.getState() < 5) {
-                    humanFighter.regainStamina(2);
+                    humanFighter.moveRight(2);
                     if (flipped) {
                         humanFighter.recharge();
                     }
@@ -540,7 +539,7 @@ public class FightScreen extends FullCanvas implements Runnable {
                 switch (getGameAction(key)) {
                     case Canvas.LEFT:
                         if (!inputLocked && humanFighter.getState() < 5) {
-                            humanFighter.spendStamina(2);
+                            humanFighter.moveLeft(2);
                             if (!flipped) {
                                 humanFighter.recharge();
                                 humanFighter.setState(2);
@@ -549,7 +548,7 @@ public class FightScreen extends FullCanvas implements Runnable {
                         break;
                     case Canvas.RIGHT:
                         if (!inputLocked && humanFighter.getState() < 5) {
-                            humanFighter.regainStamina(2);
+                            humanFighter.moveRight(2);
                             if (flipped) {
                                 humanFighter.recharge();
                                 humanFighter.setState(2);
@@ -693,10 +692,10 @@ public class FightScreen extends FullCanvas implements Runnable {
                 }
                 break;
             case 2:
-                if (cpuFighter.getStamina() > humanFighter.getStamina()) {
-                    cpuFighter.spendStamina(2);
+                if (cpuFighter.getX() > humanFighter.getX()) {
+                    cpuFighter.moveLeft(2);
                 } else {
-                    cpuFighter.regainStamina(2);
+                    cpuFighter.moveRight(2);
                 }
                 break;
             case 3:
@@ -716,19 +715,19 @@ public class FightScreen extends FullCanvas implements Runnable {
 
     private void clashFighters() {
         // Within 6 px, both fighters shift 4 px in opposite directions, chosen at random.
-        if (Math.abs(humanFighter.getStamina() - cpuFighter.getStamina()) <= 6) { // clashing
+        if (Math.abs(humanFighter.getX() - cpuFighter.getX()) <= 6) { // clashing
             if (randomInt(2) % 2 == 0) {
-                humanFighter.regainStamina(4);
-                cpuFighter.spendStamina(4);
+                humanFighter.moveRight(4);
+                cpuFighter.moveLeft(4);
             } else {
-                humanFighter.spendStamina(4);
-                cpuFighter.regainStamina(4);
+                humanFighter.moveLeft(4);
+                cpuFighter.moveRight(4);
             }
         }
     }
 
     private boolean humanIsRight() {
-        if (humanFighter.getStamina() > cpuFighter.getStamina()) {
+        if (humanFighter.getX() > cpuFighter.getX()) {
             return true;
         }
         return false;
@@ -737,7 +736,7 @@ public class FightScreen extends FullCanvas implements Runnable {
     // true when the fighters are within striking range
     private boolean inStrikeRange() {
         // Striking range is a gap of 12 to 27 px inclusive, so nothing lands closer than 12 px.
-        if (Math.abs(humanFighter.getStamina() - cpuFighter.getStamina()) >= 12 && Math.abs(humanFighter.getStamina() - cpuFighter.getStamina()) <= 27) {
+        if (Math.abs(humanFighter.getX() - cpuFighter.getX()) >= 12 && Math.abs(humanFighter.getX() - cpuFighter.getX()) <= 27) {
             return true;
         }
         return false;

@@ -7,11 +7,11 @@ class Fighter {
 	private int power;
 	private int defense;
 	private int weight;
-	private int staminaPerMove;
+	private int step;
 	
 	private int health;		// max 100
 	private int energy;		// max 100
-	private int stamina;	// max 82
+	private int x;			// max 82
 	
 	private int wounds;
 	private int state;
@@ -23,15 +23,15 @@ class Fighter {
 		setPower(FighterData.power[i]);
 		setDefense(FighterData.defense[i]);
 		setWeight(FighterData.speed[i]);
-		setStaminaPerMove(FighterData.stamina[i]);
+		setStep(FighterData.stamina[i]);
 		
 		setHealth(100);
 		setEnergy(0);			// no energy
-		// Player one starts with 6 stamina and the other fighter with 76, against a cap of 82.
+		// Player one starts at x 6 and the other fighter at 76, against a cap of 82.
 		if (p1) {
-      setStamina(6);
+      setX(6);
     } else {
-		  setStamina(76);
+		  setX(76);
 		}
 		
 		setWounds(0);
@@ -48,8 +48,8 @@ class Fighter {
 	public void reset(boolean p1) {
 		setHealth(100);
 		setEnergy(0);			  // no energy
-		if (p1) setStamina(6);
-		else setStamina(76);
+		if (p1) setX(6);
+		else setX(76);
 		setState(0);
 	}
 	// ***** Setters and getters *****
@@ -70,8 +70,8 @@ class Fighter {
 	public void setWeight(int defWeight) {
 		this.weight = defWeight;
 	}
-	public void setStaminaPerMove(int defBasicStamina) {
-		this.staminaPerMove = defBasicStamina;
+	public void setStep(int defStep) {
+		this.step = defStep;
 	}
 	public void setEnergy(int defEnergy) {
 		this.energy = defEnergy;
@@ -79,8 +79,8 @@ class Fighter {
 	public void setHealth(int defHealth) {
 		this.health = defHealth;
 	}
-	public void setStamina(int defStamina) {
-		this.stamina = defStamina;
+	public void setX(int defX) {
+		this.x = defX;
 	}
 	public void setWounds(int defWounds) {
 		this.wounds = defWounds;
@@ -103,8 +103,8 @@ class Fighter {
 	public int getWeight() {
 	  return weight;
 	}
-	public int getStaminaPerMove() {
-	  return staminaPerMove;
+	public int getStep() {
+	  return step;
 	}
 	public int getEnergy() {
 	  return energy;
@@ -112,8 +112,8 @@ class Fighter {
 	public int getHealth() {
 	  return health;
 	}
-	public int getStamina() {
-	  return stamina;
+	public int getX() {
+	  return x;
 	}
 	public int getWounds() {
 	  return wounds;
@@ -156,20 +156,20 @@ class Fighter {
       state=5; // hit by an attack
     }
 	}
-	public void spendStamina(int units) {
-    // The cost is staminaPerMove per unit, floored at 0. Example: 4 per move for 3 units costs 12.
-    if (stamina - staminaPerMove * units >= 0) {
-      stamina -= staminaPerMove * units;
+	public void moveLeft(int units) {
+    // Moves step px per unit, stopping at 0. Example: a step of 4 for 3 units moves 12 px.
+    if (x - step * units >= 0) {
+      x -= step * units;
     } else {
-      stamina  = 0;
+      x  = 0;
     }
 	}
-	public void regainStamina(int units) {
-    // Gain mirrors spendStamina and is capped at 82.
-    if (stamina + staminaPerMove * units <= 82) {
-      stamina += staminaPerMove * units;
+	public void moveRight(int units) {
+    // Mirrors moveLeft and stops at 82.
+    if (x + step * units <= 82) {
+      x += step * units;
     } else {
-      stamina  = 82;
+      x  = 82;
     }
 	}
 }

@@ -83,14 +83,14 @@ public class FightTest {
         fightAfterCountdown();
         long started = timeLeft();
         assertTrue(started < 90000 && started > 85000);
-        int x = human().getStamina();
+        int x = human().getX();
         Phone.key(Canvas.KEY_NUM6);
-        assertTrue(human().getStamina() > x);
+        assertTrue(human().getX() > x);
 
         boolean hitScored = false;
         long end = System.currentTimeMillis() + 120000;
         while (!((Boolean) Phone.field(fight, "finished")).booleanValue() && System.currentTimeMillis() < end) {
-            int gap = cpu().getStamina() - human().getStamina();
+            int gap = cpu().getX() - human().getX();
             if (Math.abs(gap) > 27) {
                 Phone.key(gap > 0 ? Canvas.KEY_NUM6 : Canvas.KEY_NUM4);
             } else if (Math.abs(gap) < 12) {

@@ -2,7 +2,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-/** The rules the fight rests on; Ben (fighter 0) has power 2, defense 3 and 2 stamina per move. */
+/** The rules the fight rests on; Ben (fighter 0) has power 2, defense 3 and a step of 2 px per move. */
 public class FighterTest {
 
     @Test
@@ -35,17 +35,17 @@ public class FighterTest {
     }
 
     @Test
-    public void staminaStaysWithinZeroAnd82() {
+    public void positionStaysWithinZeroAnd82() {
         Fighter f = new Fighter(0, true);
-        f.spendStamina(1);
-        assertEquals(4, f.getStamina());
-        f.spendStamina(3);
-        assertEquals(0, f.getStamina());
-        f.regainStamina(40);
-        assertEquals(80, f.getStamina());
-        f.regainStamina(2);
-        assertEquals(82, f.getStamina());
-        assertEquals(76, new Fighter(0, false).getStamina());
+        f.moveLeft(1);
+        assertEquals(4, f.getX());
+        f.moveLeft(3);
+        assertEquals(0, f.getX());
+        f.moveRight(40);
+        assertEquals(80, f.getX());
+        f.moveRight(2);
+        assertEquals(82, f.getX());
+        assertEquals(76, new Fighter(0, false).getX());
     }
 
     @Test

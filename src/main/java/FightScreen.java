@@ -106,16 +106,16 @@ public class FightScreen extends FullCanvas implements Runnable {
         }
     }
 
-    private void advance() {// next sub-round, or the next opponent once a fighter has two wounds
+    private void advance() {// next sub-round, or the next opponent once a fighter has two wins
         // This is reached only from the * key after a finished round while matchOver is false. The
-        // else branches therefore run when the human holds two wounds.
-        if (humanFighter.getWounds() < 2 && cpuFighter.getWounds() < 2) {
+        // else branches therefore run when the human holds two wins.
+        if (humanFighter.getWins() < 2 && cpuFighter.getWins() < 2) {
             subRound++;
             startRound(round, subRound);
         } else if (round < 4) {
             this.subRound = 1;
             this.round++;
-            humanFighter.setWounds(0);
+            humanFighter.setWins(0);
             startRound(round, subRound);
         } else {
             // After level 4 the match ends on the winner screen with the accumulated score.
@@ -372,15 +372,15 @@ public class FightScreen extends FullCanvas implements Runnable {
         g.drawString(fighterData.names[playerIndex], 1, 35, Graphics.TOP | Graphics.LEFT);
         g.drawString(fighterData.names[round - 1], 127, 35, Graphics.TOP | Graphics.RIGHT);
 
-        // draw human wounds
-        for (int i = 0; i < humanFighter.getWounds(); i++) {
+        // draw human wins
+        for (int i = 0; i < humanFighter.getWins(); i++) {
             g.setColor(0xFA, 0x32, 0x32);
             g.fillArc(24 + i * 8, 11, 6, 6, 0, 360);
             g.setColor(0xFA, 0xFA, 0xFA);
             g.fillArc(26 + i * 8, 12, 3, 3, 0, 360);
         }
-        // draw cpu wounds
-        for (int i = 0; i < cpuFighter.getWounds(); i++) {
+        // draw cpu wins
+        for (int i = 0; i < cpuFighter.getWins(); i++) {
             g.setColor(50, 50, 0xFA);
             g.fillArc(97 - i * 8, 11, 6, 6, 0, 360);
             g.setColor(0xFA, 0xFA, 0xFA);
@@ -425,7 +425,7 @@ public class FightScreen extends FullCanvas implements Runnable {
                 midlet.startGame(false);
                 break;
             case Canvas.KEY_STAR:
-                // The * key first advances a finished round. Once the CPU holds two wounds it
+                // The * key first advances a finished round. Once the CPU holds two wins it
                 // leaves the screen, submitting the score, or showing the splash if submitScore
                 // returns false.
                 if (finished && !matchOver) {
@@ -813,18 +813,18 @@ public class FightScreen extends FullCanvas implements Runnable {
     }
 
     /**
-     * The fighter with more health gets a wound and state 7, and equal health goes to the human.
-     * The match ends only on the CPU's second wound.
+     * The fighter with more health gets a win and state 7, and equal health goes to the human.
+     * The match ends only on the CPU's second win.
      */
     private void awardPoint() {
         if (humanFighter.getHealth() < cpuFighter.getHealth()) {
-            cpuFighter.setWounds(cpuFighter.getWounds() + 1);
+            cpuFighter.setWins(cpuFighter.getWins() + 1);
             cpuFighter.setState(7);
         } else {
-            humanFighter.setWounds(humanFighter.getWounds() + 1);
+            humanFighter.setWins(humanFighter.getWins() + 1);
             humanFighter.setState(7);
         }
-        if (cpuFighter.getWounds() == 2) {
+        if (cpuFighter.getWins() == 2) {
             matchOver = true;
         }
     }

@@ -13,7 +13,7 @@ class Fighter {
 	private int energy;		// max 100
 	private int x;			// max 82
 	
-	private int wounds;
+	private int wins;
 	private int state;
 	
 	public Fighter(int i, boolean p1) {
@@ -34,7 +34,7 @@ class Fighter {
 		  setX(76);
 		}
 		
-		setWounds(0);
+		setWins(0);
 		setState(0);
 	}
 	public void release() {
@@ -43,7 +43,7 @@ class Fighter {
 		System.gc();
 	}
 	/**
-	 * Unlike the constructor, reset leaves wounds unchanged.
+	 * Unlike the constructor, reset leaves wins unchanged.
 	 */
 	public void reset(boolean p1) {
 		setHealth(100);
@@ -82,8 +82,8 @@ class Fighter {
 	public void setX(int defX) {
 		this.x = defX;
 	}
-	public void setWounds(int defWounds) {
-		this.wounds = defWounds;
+	public void setWins(int defWins) {
+		this.wins = defWins;
 	}
 	public void setState(int defState) {
 		this.state = defState;
@@ -115,8 +115,8 @@ class Fighter {
 	public int getX() {
 	  return x;
 	}
-	public int getWounds() {
-	  return wounds;
+	public int getWins() {
+	  return wins;
 	}
 	public int getState() {
 	  return state;

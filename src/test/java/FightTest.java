@@ -105,7 +105,7 @@ public class FightTest {
         }
         assertTrue(hitScored);
         assertTrue(human().getState() == 7 || cpu().getState() == 7);
-        assertEquals(1, human().getWounds() + cpu().getWounds());
+        assertEquals(1, human().getWins() + cpu().getWins());
 
         Phone.key(Canvas.KEY_STAR);
         assertEquals(2, Phone.field(fight, "subRound"));

@@ -32,7 +32,7 @@ public class ScoreTest {
                 Phone.sleep(200);
             }
             assertEquals(7, cpu.getState());
-            assertEquals(round, cpu.getWounds());
+            assertEquals(round, cpu.getWins());
             Phone.key(Canvas.KEY_STAR);
         }
         Phone.await(SplashCanvas.class, 1);

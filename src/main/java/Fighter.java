@@ -6,7 +6,7 @@ class Fighter {
 	
 	private int power;
 	private int defense;
-	private int weight;
+	private int speed;
 	private int step;
 	
 	private int health;		// max 100
@@ -22,7 +22,7 @@ class Fighter {
 	
 		setPower(FighterData.power[i]);
 		setDefense(FighterData.defense[i]);
-		setWeight(FighterData.speed[i]);
+		setSpeed(FighterData.speed[i]);
 		setStep(FighterData.stamina[i]);
 		
 		setHealth(100);
@@ -67,8 +67,8 @@ class Fighter {
 	public void setDefense(int defDefense) {
 		this.defense = defDefense;
 	}
-	public void setWeight(int defWeight) {
-		this.weight = defWeight;
+	public void setSpeed(int defSpeed) {
+		this.speed = defSpeed;
 	}
 	public void setStep(int defStep) {
 		this.step = defStep;
@@ -100,8 +100,8 @@ class Fighter {
 	public int getDefense() {
 	  return defense;
 	}	
-	public int getWeight() {
-	  return weight;
+	public int getSpeed() {
+	  return speed;
 	}
 	public int getStep() {
 	  return step;

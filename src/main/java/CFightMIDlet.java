@@ -123,11 +123,11 @@ public class CFightMIDlet extends MIDlet implements CommandListener {
  public void show(Displayable d) {
   display.setCurrent(d);
  }
- public void startGame(boolean starting) {
-  gameScreen.setInGame(starting);
+ public void showMenu(boolean mainMenu) {
+  gameScreen.setMainMenu(mainMenu);
   show(gameScreen);
  }
- public void forwardEvent(FightScreen fs) {
+ public void setFightScreen(FightScreen fs) {
   gameScreen.setFightScreen(fs);
  }
  public void commandAction(Command c, Displayable s) { 
@@ -232,6 +232,6 @@ class SplashCanvas extends FullCanvas implements Runnable {
   } catch (Exception e) { }
   splashImage = null;
   Runtime.getRuntime().gc();
-  midlet.startGame(true);
+  midlet.showMenu(true);
  }
 }

@@ -124,7 +124,7 @@ public class FightCanvas extends FullCanvas implements Runnable {
         switch (keyCode) {
             case FullCanvas.KEY_SOFTKEY2: // Back
                 dispose();
-                midlet.startGame(true);
+                midlet.showMenu(true);
                 break;
             case FullCanvas.KEY_SOFTKEY1: // Select
                 // Stops a second Select from building or showing a fight screen twice; start

@@ -421,8 +421,8 @@ public class FightScreen extends FullCanvas implements Runnable {
         switch (key) {
             case -7:
             case -6: // soft keys open the menu
-                midlet.forwardEvent(this);
-                midlet.startGame(false);
+                midlet.setFightScreen(this);
+                midlet.showMenu(false);
                 break;
             case Canvas.KEY_STAR:
                 // The * key first advances a finished round. Once the CPU holds two wins it

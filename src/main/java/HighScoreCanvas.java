@@ -74,7 +74,7 @@ public class HighScoreCanvas extends FullCanvas {
         switch (keyCode) {
             // Only the left soft key leaves this screen.
             case FullCanvas.KEY_SOFTKEY1:
-                midlet.startGame(true);
+                midlet.showMenu(true);
                 break;
             default:
                 break;

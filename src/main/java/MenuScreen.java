@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.List;
 
 /**
- * Implicit list whose items are swapped between two sets by setInGame; commands and items are both
+ * Implicit list whose items are swapped between two sets by setMainMenu; commands and items are both
  * matched by their text.
  */
 public class MenuScreen extends List implements CommandListener  {
@@ -16,9 +16,9 @@ public class MenuScreen extends List implements CommandListener  {
     private CFightMIDlet midlet;
     private FightScreen fightScreen;
     
-    private boolean inGame = true;
+    private boolean mainMenu = true;
     /**
-     * Guards New game against a repeated Select; only setInGame clears it again.
+     * Guards New game against a repeated Select; only setMainMenu clears it again.
      */
     private boolean itemSelected = false;
     
@@ -78,10 +78,10 @@ public class MenuScreen extends List implements CommandListener  {
     
 
     /**
-     * Setup menu items for the current game mode (in game or not).
+     * Sets up the items of the main menu, or of the in-game menu.
      */
-    public void setInGame(boolean inGame) {
-    	this.inGame = inGame;
+    public void setMainMenu(boolean mainMenu) {
+    	this.mainMenu = mainMenu;
     	itemSelected = false;
 
         // delete old items
@@ -89,7 +89,7 @@ public class MenuScreen extends List implements CommandListener  {
             delete(0);
         
         // True shows the six main items, false the three resume items.
-        if (inGame) {
+        if (mainMenu) {
             for (int ix = 0; ix < mainItems.length; ++ix)
                 append(mainItems[ix], null);
         }

@@ -15,7 +15,7 @@ import javax.microedition.lcdui.Image;
  */
 public class FightScreen extends FullCanvas implements Runnable {
 
-    private int playerIndex; // which hand is controlled by human player
+    private int playerIndex; // the fighter the human picked
     private Fighter humanFighter;
     private Fighter cpuFighter;
     private CFightMIDlet midlet;
@@ -24,7 +24,7 @@ public class FightScreen extends FullCanvas implements Runnable {
     private int screenWidth, screenHeight;
     private Image offscreen, background, roundIcon, digitImage, powIcon, headIcon;
     private long score = 0, timeLeft = 0;
-    private int round = 1, subRound = 1;
+    private int level = 1, subRound = 1;
     private int countdown = 3, tickMillis = 200;
     private boolean finished = false, matchOver = false;
     private boolean flipped = false, inputLocked = true, loaded = false;
@@ -47,7 +47,6 @@ public class FightScreen extends FullCanvas implements Runnable {
             headIcon = Image.createImage("/img/head.png");
             digitImage = Image.createImage("/img/num.png");
             powIcon = Image.createImage("/img/pow.png");
-            this.playerIndex = playerIndex;
             humanFighter = new Fighter(this.playerIndex, true);
             cpuFighter = new Fighter(0, false);
             loaded = true;
@@ -72,7 +71,7 @@ public class FightScreen extends FullCanvas implements Runnable {
 
     // set the stats for the given level; on the first sub-round of a later level
     // a new opponent is created, otherwise both fighters are reset
-    public void startRound(int resres, int subres) {
+    public void startRound(int level, int subRound) {
         try {
             finished = false;
             flipped = false;
@@ -81,14 +80,14 @@ public class FightScreen extends FullCanvas implements Runnable {
             // setLevel must run before getTimeLimit below so the new level's limit is read.
             // Sub-round 1 of level 1 resets nothing and relies on the fighters from the
             // constructor.
-            fighterData.setLevel(resres);
-            if (subres == 1) {
+            fighterData.setLevel(level);
+            if (subRound == 1) {
 
                 // Level n fights opponent index n - 1, the same index drawFighters uses for the
                 // CPU head and name.
-                if (resres > 1) {
+                if (level > 1) {
                     humanFighter.reset(true);
-                    spawnCpuFighter(resres - 1);
+                    spawnCpuFighter(level - 1);
                 }
             } else {
                 if (humanFighter != null && cpuFighter != null) {
@@ -111,15 +110,15 @@ public class FightScreen extends FullCanvas implements Runnable {
         // else branches therefore run when the human holds two wins.
         if (humanFighter.getWins() < 2 && cpuFighter.getWins() < 2) {
             subRound++;
-            startRound(round, subRound);
-        } else if (round < 4) {
+            startRound(level, subRound);
+        } else if (level < 4) {
             this.subRound = 1;
-            this.round++;
+            this.level++;
             humanFighter.setWins(0);
-            startRound(round, subRound);
+            startRound(level, subRound);
         } else {
             // After level 4 the match ends on the winner screen with the accumulated score.
-            if (round == 4) {
+            if (level == 4) {
                 releaseResources();
                 midlet.show(new WinnerCanvas(midlet, this.playerIndex, this.score));
             }
@@ -157,7 +156,7 @@ public class FightScreen extends FullCanvas implements Runnable {
             // Draw fighters
             drawFighters(g);
             // Draw score
-            drawTimer(g);
+            drawScore(g);
             // Time left
             drawTimeLeft(g);
 
@@ -220,7 +219,7 @@ public class FightScreen extends FullCanvas implements Runnable {
 
     private void drawFighters(Graphics g) {
         // Draw human fighter arrow
-        if (playerIndex + 1 == round) {
+        if (playerIndex + 1 == level) {
             g.setColor(0xff, 0xff, 0xff);
 
             // Each fighter's x places this arrow and every sprite and label below.
@@ -359,18 +358,18 @@ public class FightScreen extends FullCanvas implements Runnable {
         //draw fighters' head icons
         g.setClip(2, 11, 20, 26);
         // The head strip holds 20-pixel portraits. playerIndex picks the human's portrait and
-        // round - 1 the CPU's, so names needs at least four entries because round reaches 4.
+        // level - 1 the CPU's, so names needs at least four entries because level reaches 4.
         g.drawImage(headIcon, 2 - playerIndex * 20, 9, Graphics.TOP | Graphics.LEFT);
         g.setClip(106, 11, 20, 26);
-        g.drawImage(headIcon, 106 - (round - 1) * 20, 9, Graphics.TOP | Graphics.LEFT);
+        g.drawImage(headIcon, 106 - (level - 1) * 20, 9, Graphics.TOP | Graphics.LEFT);
         g.setClip(0, 0, screenWidth, screenHeight);
         //draw fighters' names
         g.setColor(20, 10, 250);
         g.drawString(fighterData.names[playerIndex], 2, 36, Graphics.TOP | Graphics.LEFT);
-        g.drawString(fighterData.names[round - 1], 128, 36, Graphics.TOP | Graphics.RIGHT);
+        g.drawString(fighterData.names[level - 1], 128, 36, Graphics.TOP | Graphics.RIGHT);
         g.setColor(255, 255, 255);
         g.drawString(fighterData.names[playerIndex], 1, 35, Graphics.TOP | Graphics.LEFT);
-        g.drawString(fighterData.names[round - 1], 127, 35, Graphics.TOP | Graphics.RIGHT);
+        g.drawString(fighterData.names[level - 1], 127, 35, Graphics.TOP | Graphics.RIGHT);
 
         // draw human wins
         for (int i = 0; i < humanFighter.getWins(); i++) {
@@ -388,7 +387,7 @@ public class FightScreen extends FullCanvas implements Runnable {
         }
     }
 
-    private void drawTimer(Graphics g) {
+    private void drawScore(Graphics g) {
         g.setColor(0x00, 0x00, 0x00);
         int d = 0;
         long n = score;
@@ -419,8 +418,8 @@ public class FightScreen extends FullCanvas implements Runnable {
 
     public void keyPressed(int key) {
         switch (key) {
-            case -7:
-            case -6: // soft keys open the menu
+            case FullCanvas.KEY_SOFTKEY2:
+            case FullCanvas.KEY_SOFTKEY1: // soft keys open the menu
                 midlet.setFightScreen(this);
                 midlet.showMenu(false);
                 break;
@@ -640,8 +639,7 @@ public class FightScreen extends FullCanvas implements Runnable {
                         finished = true;
                     }
                     // clean up old references
-                    Runtime rt = Runtime.getRuntime();
-                    rt.gc();
+                    Runtime.getRuntime().gc();
                 }
 
             }
@@ -666,11 +664,11 @@ public class FightScreen extends FullCanvas implements Runnable {
     }
 
     // cpu chooses between recharging, moving and attacking
-    private void decideCpuMove(boolean hit) {
+    private void decideCpuMove(boolean inRange) {
         int action = 0;
         // In range, the CPU attacks when fully charged or when the human is not attacking. Against
         // an attack it recharges instead.
-        if (hit) {
+        if (inRange) {
             if (cpuFighter.getEnergy() == 100) {
                 action = 3;
             } else if (humanFighter.getState() != 3 && humanFighter.getState() != 4) {

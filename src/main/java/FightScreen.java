@@ -617,7 +617,7 @@ public class FightScreen extends FullCanvas implements Runnable {
                         }
                     }
                     // let the CPU act, attacking only while in striking range
-                    if (timeLeft % fighterData.getHealth() == 0) {
+                    if (timeLeft % fighterData.getCpuInterval() == 0) {
                         if (inStrikeRange()) {
                             decideCpuMove(true); // true: cpu attack while in range
                         } else {
@@ -655,9 +655,9 @@ public class FightScreen extends FullCanvas implements Runnable {
                 }
             }
             if (humanFighter.getState() == 7) {
-                // The multiply comes before the divide, e.g. recovery 5 with 12400 ms left adds
-                // 62.
-                score += (fighterData.getRecovery() * timeLeft / 1000);
+                // The multiply comes before the divide, e.g. a time bonus of 5 with 12400 ms left
+                // adds 62.
+                score += (fighterData.getTimeBonus() * timeLeft / 1000);
             }
             repaint();
         }
@@ -757,8 +757,8 @@ public class FightScreen extends FullCanvas implements Runnable {
                     cpuFighter.setEnergy(0); // energy sucked !
                     cpuPow = humanFighter.getState() == 5;
                     if (humanFighter.getState() != 2) {
-                        if ((score - fighterData.getEnergy()) > 0) {
-                            score -= fighterData.getEnergy();
+                        if ((score - fighterData.getPowScore()) > 0) {
+                            score -= fighterData.getPowScore();
                         } else {
                             score = 0;
                         }
@@ -767,8 +767,8 @@ public class FightScreen extends FullCanvas implements Runnable {
                     humanFighter.takeDamage(cpuFighter.getPower());
                 }
                 if (humanFighter.getState() != 2) {
-                    if ((score - fighterData.getAttackPower()) > 0) {
-                        score -= fighterData.getAttackPower();
+                    if ((score - fighterData.getHitScore()) > 0) {
+                        score -= fighterData.getHitScore();
                     } else {
                         score = 0;
                     }
@@ -786,12 +786,12 @@ public class FightScreen extends FullCanvas implements Runnable {
                     humanFighter.setEnergy(0);
                     humanPow = cpuFighter.getState() == 5;
                     if (cpuFighter.getState() != 2) {
-                        score += fighterData.getEnergy(); // only if not dodged
+                        score += fighterData.getPowScore(); // only if not dodged
                     }
                 } else {
                     cpuFighter.takeDamage(humanFighter.getPower());
                     if (cpuFighter.getState() != 2) {
-                        score += fighterData.getAttackPower(); // only if not dodged
+                        score += fighterData.getHitScore(); // only if not dodged
                     }
                 }
             }

@@ -14,11 +14,11 @@ class FighterData {
 
 
     private long timeLimit;
-    private int health;
+    private int cpuInterval;
     private int accuracy;
-    private int attackPower;
-    private int energy;
-    private int recovery;
+    private int hitScore;
+    private int powScore;
+    private int timeBonus;
 
     
 
@@ -29,38 +29,38 @@ class FighterData {
     public void setLevel(int level) {
         switch (level) {
             case 1:
-                // 90000 ms matches the 90-second round in the instructions; only health and the
+                // 90000 ms matches the 90-second round in the instructions; only the
                 // other values change per level.
                 timeLimit = 90000;
-                health = 1000;
+                cpuInterval = 1000;
                 accuracy = 50;
-                attackPower = 10;
-                energy = 50;
-                recovery = 10;
+                hitScore = 10;
+                powScore = 50;
+                timeBonus = 10;
                 break;
             case 2:
                 timeLimit = 90000;
-                health = 800;
+                cpuInterval = 800;
                 accuracy = 60;
-                attackPower = 20;
-                energy = 100;
-                recovery = 20;
+                hitScore = 20;
+                powScore = 100;
+                timeBonus = 20;
                 break;
             case 3:
                 timeLimit = 90000;
-                health = 600;
+                cpuInterval = 600;
                 accuracy = 70;
-                attackPower = 30;
-                energy = 150;
-                recovery = 30;
+                hitScore = 30;
+                powScore = 150;
+                timeBonus = 30;
                 break;
             case 4:
                 timeLimit = 90000;
-                health = 600;
+                cpuInterval = 600;
                 accuracy = 85;
-                attackPower = 50;
-                energy = 300;
-                recovery = 50;
+                hitScore = 50;
+                powScore = 300;
+                timeBonus = 50;
                 break;
         }
     }
@@ -70,24 +70,24 @@ class FighterData {
         return timeLimit;
     }
     
-    public int getHealth() {
-        return health;
+    public int getCpuInterval() {
+        return cpuInterval;
     }
 
     public int getAccuracy() {
         return accuracy;
     }
 
-    public int getAttackPower() {
-        return attackPower;
+    public int getHitScore() {
+        return hitScore;
     }
 
-    public int getEnergy() {
-        return energy;
+    public int getPowScore() {
+        return powScore;
     }
 
-    public int getRecovery() {
-        return recovery;
+    public int getTimeBonus() {
+        return timeBonus;
     }
 
 }

@@ -61,12 +61,12 @@ public class FighterTest {
     public void levelsKeepNinetySecondRoundsAndGrowHarder() {
         FighterData data = new FighterData();
         int[] accuracy = {50, 60, 70, 85};
-        int[] attackPower = {10, 20, 30, 50};
+        int[] hitScore = {10, 20, 30, 50};
         for (int level = 1; level <= 4; level++) {
             data.setLevel(level);
             assertEquals(90000, data.getTimeLimit());
             assertEquals(accuracy[level - 1], data.getAccuracy());
-            assertEquals(attackPower[level - 1], data.getAttackPower());
+            assertEquals(hitScore[level - 1], data.getHitScore());
         }
         data.setLevel(5);
         assertEquals(85, data.getAccuracy());

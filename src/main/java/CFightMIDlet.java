@@ -17,12 +17,12 @@ import javax.microedition.midlet.MIDletStateChangeException;
  */
 public class CFightMIDlet extends MIDlet implements CommandListener {
  private Display display;
- private SplashCanvas  splashScreen;
- private FightCanvas   fightScreen;
- private MenuScreen    gameScreen;
+ private SplashCanvas  splashCanvas;
+ private FightCanvas   fightCanvas;
+ private MenuScreen    menuScreen;
  public static Font bigFont   = Font.getFont(Font.FACE_PROPORTIONAL, Font.STYLE_PLAIN, Font.SIZE_SMALL);
  public static Font smallFont = Font.getDefaultFont();  
- public static SoundManager settings;
+ public static SoundManager soundManager;
  
  private RecordStoreHelper rds;  // database connection
  private HighScoreCanvas   scores;
@@ -36,9 +36,9 @@ public class CFightMIDlet extends MIDlet implements CommandListener {
  public volatile boolean running  = false;
  
  public CFightMIDlet() {
-  splashScreen = new SplashCanvas(this, this);
-  settings  = new SoundManager();	 
-  fightScreen = new FightCanvas(this);
+  splashCanvas = new SplashCanvas(this, this);
+  soundManager  = new SoundManager();	 
+  fightCanvas = new FightCanvas(this);
   
   display = Display.getDisplay(this);
 
@@ -62,7 +62,7 @@ public class CFightMIDlet extends MIDlet implements CommandListener {
   formNewScore.setCommandListener(this);
   
   loadScores();
-  gameScreen = new MenuScreen(this);
+  menuScreen = new MenuScreen(this);
   show(new SplashScreen(this));
  }
  
@@ -71,20 +71,20 @@ public class CFightMIDlet extends MIDlet implements CommandListener {
   // Routes by flag: showSplash and showFight set a flag and then call startApp, which clears it, so
   // a platform resume replays neither.
   if (screenLoaded) {
-   if (splashScreen != null) {
+   if (splashCanvas != null) {
     screenLoaded = false;
-    settings.playMusic();
-    splashScreen.startLoading();
-    show(splashScreen);
+    soundManager.playMusic();
+    splashCanvas.startLoading();
+    show(splashCanvas);
    }
   } else if (fightSceneLoaded) {
-   if (fightScreen != null) {
+   if (fightCanvas != null) {
     try {
      // Cleared before starting, so a later resume does not restart the fight.
      fightSceneLoaded = false;
-     settings.stopMusic();
-     fightScreen.start();
-     show(fightScreen);
+     soundManager.stopMusic();
+     fightCanvas.start();
+     show(fightCanvas);
     } catch (Exception e) { }
    }
   }
@@ -124,11 +124,11 @@ public class CFightMIDlet extends MIDlet implements CommandListener {
   display.setCurrent(d);
  }
  public void showMenu(boolean mainMenu) {
-  gameScreen.setMainMenu(mainMenu);
-  show(gameScreen);
+  menuScreen.setMainMenu(mainMenu);
+  show(menuScreen);
  }
  public void setFightScreen(FightScreen fs) {
-  gameScreen.setFightScreen(fs);
+  menuScreen.setFightScreen(fs);
  }
  public void commandAction(Command c, Displayable s) { 
   // Confirm saves the entered name, Cancel returns to the splash screen

@@ -650,7 +650,7 @@ public class FightScreen extends FullCanvas implements Runnable {
 
             if (humanFighter.getState() == 7 || cpuFighter.getState() == 7) {
                 try {
-                    midlet.settings.vibrate();
+                    midlet.soundManager.vibrate();
                 } catch (IllegalStateException ex) {
                 }
             }
@@ -745,10 +745,10 @@ public class FightScreen extends FullCanvas implements Runnable {
         inputLocked = true; // lock input until new move
         if (inStrikeRange()) {
             if (cpu) { // CPU's attack
-                midlet.settings.playSelectSound();
+                midlet.soundManager.playSelectSound();
                 if (cpuFighter.getEnergy() == 100) {
                     try {
-                        midlet.settings.vibrate();
+                        midlet.soundManager.vibrate();
                     } catch (IllegalStateException ex) {
                     }
                     // A full charge deals five times the power. Score penalties are skipped while
@@ -774,12 +774,12 @@ public class FightScreen extends FullCanvas implements Runnable {
                     }
                 }
             } else { // human's attack
-                midlet.settings.playHitSound();
+                midlet.soundManager.playHitSound();
                 // The CPU reacts first, so its response happens before the state 2 check below.
                 decideCpuMove(true); // CPU counters
                 if (humanFighter.getEnergy() == 100) {// POW!
                     try {
-                        midlet.settings.vibrate();
+                        midlet.soundManager.vibrate();
                     } catch (IllegalStateException ex) {
                     }
                     cpuFighter.takeDamage(humanFighter.getPower() * 5);

@@ -31,7 +31,7 @@ public class SettingsForm extends Form implements CommandListener {
    SoundManager.vibrationEnabled = options.isSelected(1);
    // Music stops at once when sound is turned off. Turning sound on does not restart it here.
    if (!SoundManager.soundEnabled) {
-    midlet.settings.stopMusic();
+    midlet.soundManager.stopMusic();
    }
    midlet.show(mainMenu);
   }

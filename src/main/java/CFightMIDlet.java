@@ -36,7 +36,7 @@ public class CFightMIDlet extends MIDlet implements CommandListener {
  public volatile boolean running  = false;
  
  public CFightMIDlet() {
-  splashCanvas = new SplashCanvas(this, this);
+  splashCanvas = new SplashCanvas(this);
   soundManager  = new SoundManager();	 
   fightCanvas = new FightCanvas(this);
   
@@ -206,11 +206,9 @@ class SplashCanvas extends FullCanvas implements Runnable {
  private Image splashImage;
  private Thread loaderThread;
  private CFightMIDlet midlet;
- private CFightMIDlet host;
 
- public SplashCanvas(CFightMIDlet mid, CFightMIDlet subHost) {
+ public SplashCanvas(CFightMIDlet mid) {
   midlet = mid;
-  host = subHost;
  }
  public void paint(Graphics g) {
   if (splashImage != null) g.drawImage(splashImage, 0, 0, 0);
@@ -228,7 +226,7 @@ class SplashCanvas extends FullCanvas implements Runnable {
  public void run() {
   try {
    // Shows the splash for three seconds, then drops the image before opening the menu.
-   loaderThread.sleep(3000);
+   Thread.sleep(3000);
   } catch (Exception e) { }
   splashImage = null;
   Runtime.getRuntime().gc();

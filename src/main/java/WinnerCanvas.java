@@ -16,9 +16,9 @@ public class WinnerCanvas extends FullCanvas implements Runnable {
  private int     frame = 0, pose = 7;
  private int     fighter, width, height;
  private long    score;
- private Image   pro, player, champion; 
+ private Image   background, player, champion; 
  private String  text = "Congratulations!...", 
-				         name = " is Winner!";   
+				         winnerText = " is Winner!";   
  
  public WinnerCanvas(CFightMIDlet mid, int fighterIndex, long points) {
  	finished   = false;
@@ -28,7 +28,7 @@ public class WinnerCanvas extends FullCanvas implements Runnable {
   width   = getWidth();
   height  = getHeight();  
  	try {
- 		pro=Image.createImage("/img/select.png");
+ 		background=Image.createImage("/img/select.png");
  		player=Image.createImage("/img/man" + (fighter + 1) + ".png");
  		champion=Image.createImage("/img/champion.png");
  	} catch (Exception e) { }
@@ -37,7 +37,7 @@ public class WinnerCanvas extends FullCanvas implements Runnable {
  } 
  
  public void paint(Graphics g) {
-  g.drawImage(pro,0,0,0);
+  g.drawImage(background,0,0,0);
   // The player image is a strip of 46-pixel frames, and the clip shows one frame at (46, 60).
   g.setClip(46, 60, 46, 46);
   // Frame 0 shows the first frame of the strip. Otherwise the strip shifts left by pose frames, so
@@ -54,7 +54,7 @@ public class WinnerCanvas extends FullCanvas implements Runnable {
 	
 	g.setColor(255, 255, 255);
 	g.drawString(text, width / 2, 10, Graphics.HCENTER|Graphics.TOP);
-	g.drawString(FighterData.names[fighter] + name, width / 2, 30, Graphics.HCENTER | Graphics.TOP);
+	g.drawString(FighterData.names[fighter] + winnerText, width / 2, 30, Graphics.HCENTER | Graphics.TOP);
 	g.setColor(255, 255, 255);
    g.drawRect(0, 113, 50, 15);
    g.drawString("OK", 25, 113, Graphics.HCENTER | Graphics.TOP);
@@ -62,9 +62,9 @@ public class WinnerCanvas extends FullCanvas implements Runnable {
  public void keyPressed(int keyCode) {
  	switch (keyCode) {
  		// Left soft key: stops the animation loop and frees the images before leaving.
- 		case -6:
+ 		case FullCanvas.KEY_SOFTKEY1:
  		 finished   = true;
- 			pro = player = champion = null;
+ 			background = player = champion = null;
  			System.gc();
  			 boolean submitted = midlet.submitScore(score);
        if (!submitted) {
@@ -79,7 +79,7 @@ public class WinnerCanvas extends FullCanvas implements Runnable {
  public void run() {
   while (!finished) {
 	  try {
-		 animation.sleep(600);
+		 Thread.sleep(600);
 		 repaint();
 		 // Every 600 ms the first frame alternates with a pose that cycles 7, 3, 4.
 		 if(frame == 0) {

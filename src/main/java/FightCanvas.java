@@ -61,8 +61,7 @@ public class FightCanvas extends FullCanvas implements Runnable {
         if (animThread == null)
             animThread = new Thread(this);
 
-        if (animThread != null)
-            animThread.start();
+        animThread.start();
     }
 
 
@@ -137,8 +136,7 @@ public class FightCanvas extends FullCanvas implements Runnable {
                         // with the chosen fighter.
                         if (fightScreen == null)
                             fightScreen = new FightScreen(midlet, selectedIndex);
-                        if (fightScreen != null)
-                            midlet.show(fightScreen);
+                        midlet.show(fightScreen);
                     } catch (Exception e) { }
                 }
                 break;

@@ -129,9 +129,7 @@ public class FightScreen extends FullCanvas implements Runnable {
         gameThread = null;
         System.gc();
         gameThread = new Thread(this);
-        if (gameThread != null) {
-            gameThread.start();
-        }
+        gameThread.start();
     }
 
     public void paint(Graphics g) {

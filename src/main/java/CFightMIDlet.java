@@ -159,10 +159,9 @@ public class CFightMIDlet extends MIDlet implements CommandListener {
    // score is 0.
    String highScore   = rds.readRecord(i+1);
    if (highScore.length() == 0) continue; // unreadable: the slot stays as it is
-   int p1  = -2;
-   int p2  = 0;
-   // p1 starts at 0, so the name runs up to the first "~!".
-   p1 += 2; p2 = highScore.indexOf("~!", p1); 
+   int p1  = 0;
+   // The name runs up to the first "~!".
+   int p2  = highScore.indexOf("~!", p1); 
    HighScoreCanvas.names[i]  = highScore.substring(p1, p2); 
    p2 += 2; p1=p2; p2 = highScore.indexOf("!~", p1);
    HighScoreCanvas.scores[i] = Integer.parseInt(highScore.substring(p1, p2));
@@ -181,7 +180,7 @@ public class CFightMIDlet extends MIDlet implements CommandListener {
  }
  // Save Score to Record Store
  private void saveScore(String name, long score) { 
-  String update = name+"~!"+String.valueOf(score)+"!~";
+  String update = name+"~!"+score+"!~";
   // j becomes the record id (slot index plus one) of the first stored score the new one beats.
   int j = 1;
   for (int i = 0; i < 5; i++) {

@@ -9,10 +9,10 @@ public class SettingsForm extends Form implements CommandListener {
  private MenuScreen mainMenu;
  private ChoiceGroup options;
  
- public SettingsForm(CFightMIDlet mid, MenuScreen active) {
+ public SettingsForm(CFightMIDlet mid, MenuScreen menu) {
   super("Settings");
   midlet  = mid;
-  mainMenu   = active;
+  mainMenu   = menu;
   
   options = new ChoiceGroup("", ChoiceGroup.MULTIPLE);
   options.append("Sound", null);
